@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
     /**
-     * Last count passed to setSpanCount; later recalculations use it as their default.
+     * Last count passed to setSpanCount from outside; later recalculations use it as their default.
      */
     protected int columnCount;
     /**
@@ -81,7 +81,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerView = new WeakReference<>(view);
-        setSpanCount(calculateSpanCount(columnCount));
+        super.setSpanCount(calculateSpanCount(columnCount));
     }
 
     @Override
@@ -92,7 +92,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int count) {
-        // Mirrors the count into columnCount so later recalculations start from it.
+        // Mirrors a count set from outside into columnCount so later recalculations start from it;
+        // they set their own result through super, so it never becomes the default.
         super.setSpanCount(count);
         columnCount = count;
     }
@@ -116,8 +117,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(calculateSpanCount(columnCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(columnCount));
         }
     }
 }

@@ -60,6 +60,13 @@ public class DashboardTest {
         assertEquals(3, layoutManager.getSpanCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, layoutManager.getSpanCount());
+
+        // Reattached and laid out again, it still starts from 3 and keeps 4.
+        ViewGroup parent = (ViewGroup) recyclerView.getParent();
+        parent.removeView(recyclerView);
+        parent.addView(recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, layoutManager.getSpanCount());
     }
 
     @Test
