@@ -24,7 +24,7 @@ public abstract class AndromoRecyclerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_main);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this,
                 getResources().getInteger(R.integer.dashboard_column_count)));
         recyclerView.setAdapter(new SectionAdapter(getActivityClassNames()));
@@ -54,8 +54,8 @@ public abstract class AndromoRecyclerActivity extends AppCompatActivity {
             // Entries name activities as package name, a dot, then the entry.
             final ComponentName component = new ComponentName(getPackageName(),
                     getPackageName() + "." + classNames[position]);
-            TextView titleView = (TextView) holder.itemView.findViewById(R.id.title);
-            ImageView iconView = (ImageView) holder.itemView.findViewById(R.id.icon);
+            TextView titleView = holder.itemView.findViewById(R.id.title);
+            ImageView iconView = holder.itemView.findViewById(R.id.icon);
             PackageManager packageManager = getPackageManager();
             try {
                 ActivityInfo info = packageManager.getActivityInfo(component, 0);

@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
         // The ad is attached only when allowed, but AdManager.update runs on every create.
         if (shouldShowAd()) {
-            LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adView = findViewById(R.id.contentAdLayout);
             AdManager.attachAd(this, adView);
         }
 

@@ -97,7 +97,7 @@ public class Html111658 extends AndromoActivity {
     public final void reloadAd() {
         super.reloadAd();
 
-        LinearLayout adView = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adView = findViewById(R.id.contentAdLayout);
         AdManager.attachPlacedAd(this, adView, AdConfig.Placement.DEFAULT);
     }
 
@@ -127,7 +127,7 @@ public class Html111658 extends AndromoActivity {
         // onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         // The same flag also decides whether ChromeClient grants location prompts.
@@ -182,7 +182,7 @@ public class Html111658 extends AndromoActivity {
         String navigationPage = "";
         Intent i = getIntent();
         if (i != null) {
-            navigationPage = (String)i.getStringExtra("com.sydedex.advancenenglishgrammarrulesnew.NAVIGATION_PAGE");
+            navigationPage = i.getStringExtra("com.sydedex.advancenenglishgrammarrulesnew.NAVIGATION_PAGE");
         }
         if (navigationPage != null && !navigationPage.equals("")) {
             String url = "file:///android_asset/Html111658" + navigationPage;
@@ -195,7 +195,7 @@ public class Html111658 extends AndromoActivity {
             }
         }
 
-        LinearLayout adView = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adView = findViewById(R.id.contentAdLayout);
         AdManager.attachPlacedAd(this, adView, AdConfig.Placement.DEFAULT);
     }
 

@@ -26,7 +26,7 @@ public class DashboardTest {
     @Before
     public void startDashboard() {
         dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        grid = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+        grid = dashboard.findViewById(R.id.recyclerView);
     }
 
     @Test

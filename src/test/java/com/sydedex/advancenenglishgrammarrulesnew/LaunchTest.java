@@ -38,8 +38,8 @@ public class LaunchTest {
 
         assertTrue(((AppCompatActivity) activity).getSupportActionBar().isShowing());
         assertEquals(context.getString(R.string.app_name), activity.getTitle().toString());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        TextView title = (TextView) grid.getChildAt(0).findViewById(R.id.title);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        TextView title = grid.getChildAt(0).findViewById(R.id.title);
         assertEquals(context.getString(R.string.Html111658_activity_title), title.getText().toString());
 
         View decor = activity.getWindow().getDecorView();
