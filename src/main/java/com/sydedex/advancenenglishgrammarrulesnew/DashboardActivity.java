@@ -66,7 +66,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
         // The share item is added after inflation, always shown in the action bar with its own
         // icon.
-        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
