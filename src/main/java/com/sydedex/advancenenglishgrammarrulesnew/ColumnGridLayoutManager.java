@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -69,9 +68,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                 last_width_diff = width_diff;
             }
-
-        } else {
-            recyclerView.getWidth();
         }
 
         return spanCount;
@@ -109,12 +105,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          * Removed first so the recalculation runs only once per registration.
          */
         public final void onGlobalLayout() {
-            final View rv = recyclerView;
             // Below API 16 only the older removal method exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(columnCount));
