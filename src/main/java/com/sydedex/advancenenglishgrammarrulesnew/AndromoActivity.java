@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 /**
- * Base of the content screens: lays out the content, shows the title with an up button and hands
- * the up button to Navigation.
+ * Base of the content screens: lays out the content, shows an up button and hands it to
+ * Navigation; each screen sets its own title through setActivityTitle.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
     public abstract String[] getActivityClassNames();
@@ -24,7 +24,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout();
-        setTitle(getActivityTitle());
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
